@@ -21,12 +21,10 @@ import ru.brivaren.melbet.betcalculator.score.BaseballScore;
  */
 public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> {
 
-    @Override
     public OverviewTypeResult classify(MatchResult outcome) {
         return OverviewTypeResult.ofHDA(null);
     }
 
-    @Override
     public CalcResult calc(MatchResult outcome, BaseballScore score, boolean isFinished) {
         // Only the final score counts. A level final score loses for both home and away.
         if (isFinished) {
@@ -39,7 +37,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         return CalcResult.NA;
     }
 
-    @Override
     public CalcResult calc(First5InningsResult outcome, BaseballScore score, boolean isFinished) {
         // Index 4 is the fifth inning, since the inning arrays are zero-based.
         if (score.iningsFinished[4]) {
@@ -57,7 +54,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         return CalcResult.NA;
     }
 
-    @Override
     public CalcResult calc(ExtraInnings outcome, BaseballScore score, boolean isFinished) {
         // Once extra innings are recorded, both sides settle at once, even mid-match. The "no
         // extra innings" side can only win after the match is finished.
@@ -71,7 +67,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         }
     }
 
-    @Override
     public CalcResult calc(ToWinMatchWithHandicap outcome, BaseballScore score, boolean isFinished) {
         if (isFinished) {
             // Any result other than home is treated as the away side.
@@ -82,7 +77,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         return CalcResult.NA;
     }
 
-    @Override
     public CalcResult calc(MoneyLineAfter5Innings outcome, BaseballScore score, boolean isFinished) {
         // Settled on the runs of the first five innings once the fifth inning is over
         if (score.iningsFinished[4]) {
@@ -93,7 +87,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         return CalcResult.NA;
     }
 
-    @Override
     public CalcResult calc(TotalRuns outcome, BaseballScore score, boolean isFinished) {
         int total = score.team1 + score.team2;
         // Whether the total settles before the match is finished is left to calcTotal, which
@@ -101,7 +94,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         return calcTotal(outcome.getRuns(), total, isFinished, TotalRuns.Mode.over == outcome.getMode());
     }
 
-    @Override
     public CalcResult calc(TotalRunsParity outcome, BaseballScore score, boolean isFinished) {
         if (isFinished) {
             int total = score.team1 + score.team2;
@@ -116,7 +108,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         return CalcResult.NA;
     }
 
-    @Override
     public CalcResult calc(TeamTotalRuns outcome, BaseballScore score, boolean isFinished) {
         int total;
         if (TeamTotalRuns.Team.first == outcome.getTeam()) {
@@ -127,7 +118,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         return calcTotal(outcome.getRuns(), total, isFinished, TeamTotalRuns.Mode.over == outcome.getMode());
     }
 
-    @Override
     public CalcResult calc(First5InningsTotalRuns outcome, BaseballScore score, boolean isFinished) {
         int total = sum(score.team1Inings, 0, 5) + sum(score.team2Inings, 0, 5);
         // The fifth inning being over acts as the finished flag here, so the match state is
@@ -135,7 +125,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         return calcTotal(outcome.getRuns(), total, score.iningsFinished[4], First5InningsTotalRuns.Mode.over == outcome.getMode());
     }
 
-    @Override
     public CalcResult calc(Innings1To9Result outcome, BaseballScore score, boolean isFinished) {
 
         // The inning is 1-based, so inning 1 reads index 0. An inning outside the array length
@@ -155,7 +144,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
         return CalcResult.NA;
     }
 
-    @Override
     public CalcResult calc(Innings1To9TotalRuns outcome, BaseballScore score, boolean isFinished) {
         int inningNumber = outcome.getInning() - 1;
         // The arrays are read before the finished check, so an out-of-range inning throws even
@@ -167,7 +155,6 @@ public class BaseballOutcomeCalculator extends OutcomeCalculator<BaseballScore> 
 
     }
 
-    @Override
     public CalcResult calc(ToWinInnings1To9WithHandicap outcome, BaseballScore score,
                            boolean isFinished) {
         int inningNumber = outcome.getInning() - 1;

@@ -46,7 +46,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
 
 
   @Processor(
-      value = {"Match_Result\\.(1|3)"},
+      value = "Match_Result\\.(1|3)",
       outcome = OutcomeType.RESULT
   )
   public Integer matchResult(Matcher m, BaseballScore score, boolean isFinished) {
@@ -65,7 +65,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"First_5_Innings_Result\\.RN_(H|D|A)"},
+      value = "First_5_Innings_Result\\.RN_(H|D|A)",
       outcome = OutcomeType.RESULT
   )
   public Integer first5InningsResult(Matcher m, BaseballScore score, boolean isFinished) {
@@ -88,7 +88,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"Extra_Innings\\.(yes|no)"}
+      value = "Extra_Innings\\.(yes|no)"
   )
   public Integer extraInnings(Matcher m, BaseballScore score, boolean isFinished) {
     // "yes" wins as soon as an extra inning is flagged, even mid-match, while "no" can only win
@@ -113,7 +113,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"To_Win_Match_With_Handicap\\.HB_(H|A):(-?\\d+(\\.\\d+)?)"},
+      value = "To_Win_Match_With_Handicap\\.HB_(H|A):(-?\\d+(\\.\\d+)?)",
       outcome = OutcomeType.LEG
   )
   public Integer toWinMatchWithHandicap(Matcher m, BaseballScore score, boolean isFinished) {
@@ -128,7 +128,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"Money_Line_-_After_5_Innings\\.HB_(H|A):(-?\\d+(\\.\\d+)?)"},
+      value = "Money_Line_-_After_5_Innings\\.HB_(H|A):(-?\\d+(\\.\\d+)?)",
       outcome = OutcomeType.LEG
   )
   public Integer moneyLineAfter5Innings(Matcher m, BaseballScore score, boolean isFinished) {
@@ -144,7 +144,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"Total_Runs:(Under|Over):(\\d+(?:\\.\\d+)?)"},
+      value = "Total_Runs:(Under|Over):(\\d+(?:\\.\\d+)?)",
       outcome = OutcomeType.TOTAL
   )
   public Integer totalRuns(Matcher m, BaseballScore score, boolean isFinished) {
@@ -154,7 +154,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"Total_Runs_Odd_Or_Even:(odd|even)"}
+      value = "Total_Runs_Odd_Or_Even:(odd|even)"
   )
   public Integer totalRunsOddOrEven(Matcher m, BaseballScore score, boolean isFinished) {
     // Parity can still change while runs are scored, so it settles only at the end.
@@ -173,7 +173,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"(First|Second)_Team_Total_Runs:(Under|Over):(\\d+(?:\\.\\d+)?)"},
+      value = "(First|Second)_Team_Total_Runs:(Under|Over):(\\d+(?:\\.\\d+)?)",
       outcome = OutcomeType.TOTAL
   )
   public Integer teamTotalRuns(Matcher m, BaseballScore score, boolean isFinished) {
@@ -188,7 +188,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"First_5_Innings_Total_Runs:(Under|Over):(\\d+(?:\\.\\d+)?)"},
+      value = "First_5_Innings_Total_Runs:(Under|Over):(\\d+(?:\\.\\d+)?)",
       outcome = OutcomeType.TOTAL
   )
   public Integer first5InningsTotalRuns(Matcher m, BaseballScore score, boolean isFinished) {
@@ -199,7 +199,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"(?:([1-9])(?:st|nd|rd|th))_Inning_Result\\.RN_(H|D|A)"},
+      value = "(?:([1-9])(?:st|nd|rd|th))_Inning_Result\\.RN_(H|D|A)",
       outcome = OutcomeType.RESULT
   )
   public Integer innings1To9Result(Matcher m, BaseballScore score, boolean isFinished) {
@@ -222,7 +222,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"(?:([1-9])(?:st|nd|rd|th))_Inning_Total_Runs:(Under|Over):(\\d+(?:\\.\\d+)?)"},
+      value = "(?:([1-9])(?:st|nd|rd|th))_Inning_Total_Runs:(Under|Over):(\\d+(?:\\.\\d+)?)",
       outcome = OutcomeType.TOTAL
   )
   public Integer innings1To9TotalRuns(Matcher m, BaseballScore score, boolean isFinished) {
@@ -234,7 +234,7 @@ final class OldBaseballOutcomeCalculator extends OldOutcomeCalculator<BaseballSc
   }
 
   @Processor(
-      value = {"To_Win_(?:([1-9])(?:st|nd|rd|th))_Inning_With_Handicap\\.HB_(H|A):(-?\\d+(\\.\\d+)?)"},
+      value = "To_Win_(?:([1-9])(?:st|nd|rd|th))_Inning_With_Handicap\\.HB_(H|A):(-?\\d+(\\.\\d+)?)",
       outcome = OutcomeType.LEG
   )
   public Integer toWinInnings1To9WithHandicap(Matcher m, BaseballScore score, boolean isFinished) {
