@@ -22,7 +22,7 @@ public final class ExtraInnings implements Outcome {
     public static final long ID = -8871735657521920618L;
     
     private static final Pattern REGEX = Pattern
-            .compile("ru.curs.melbet.betcalculator.baseball.ExtraInnings#on\\(([^)]+)\\)");
+            .compile("ru.brivaren.melbet.betcalculator.baseball.ExtraInnings#on\\(([^)]+)\\)");
     
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.baseball.ExtraInnings#on(%s)";
     

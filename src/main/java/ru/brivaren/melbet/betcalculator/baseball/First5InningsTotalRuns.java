@@ -57,7 +57,7 @@ public final class First5InningsTotalRuns implements Outcome {
      * The whole string must match.
      */
     private static final Pattern REGEX = Pattern
-            .compile("ru.curs.melbet.betcalculator.baseball.First5InningsTotalRuns#([^.]+)\\(([^)]+)\\)");
+            .compile("ru.brivaren.melbet.betcalculator.baseball.First5InningsTotalRuns#([^.]+)\\(([^)]+)\\)");
     
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.baseball.First5InningsTotalRuns#%s(%s)";
     

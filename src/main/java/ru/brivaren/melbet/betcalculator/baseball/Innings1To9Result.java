@@ -66,7 +66,7 @@ public final class Innings1To9Result implements Outcome {
      * example is "...Innings1To9Result#home(3)".
      */
     private static final Pattern REGEX = Pattern
-            .compile("ru.curs.melbet.betcalculator.baseball.Innings1To9Result#([^.]+)\\(([^)]+)\\)");
+            .compile("ru.brivaren.melbet.betcalculator.baseball.Innings1To9Result#([^.]+)\\(([^)]+)\\)");
     
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.baseball.Innings1To9Result#%s(%s)";
     

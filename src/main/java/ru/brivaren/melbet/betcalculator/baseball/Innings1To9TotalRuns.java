@@ -58,7 +58,7 @@ public final class Innings1To9TotalRuns implements Outcome {
      * example is "...Innings1To9TotalRuns#inning(3).over(1.5)".
      */
     private static final Pattern REGEX = Pattern
-            .compile("ru.curs.melbet.betcalculator.baseball.Innings1To9TotalRuns#inning\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
+            .compile("ru.brivaren.melbet.betcalculator.baseball.Innings1To9TotalRuns#inning\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
     
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.baseball.Innings1To9TotalRuns#inning(%s).%s(%s)";
     

@@ -57,7 +57,7 @@ public final class MoneyLineAfter5Innings implements Outcome {
      * minus sign is allowed, as in "home(-1.5)".
      */
     private static final Pattern REGEX = Pattern
-            .compile("ru.curs.melbet.betcalculator.baseball.MoneyLineAfter5Innings#([^.]+)\\(([^)]+)\\)");
+            .compile("ru.brivaren.melbet.betcalculator.baseball.MoneyLineAfter5Innings#([^.]+)\\(([^)]+)\\)");
     
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.baseball.MoneyLineAfter5Innings#%s(%s)";
     

@@ -24,7 +24,7 @@ public final class ToWinInnings1To9WithHandicap implements Outcome {
      * The backslash that ends the first part escapes the "(" that starts the second, so the joined
      * pattern reads inning(N), any one character, RESULT(GOALS).
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.baseball.ToWinInnings1To9WithHandicap#inning\\(([^)]+)\\).([^.]+)\\"
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.baseball.ToWinInnings1To9WithHandicap#inning\\(([^)]+)\\).([^.]+)\\"
             + "(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.baseball.ToWinInnings1To9WithHandicap#inning(%s).%s(%s)";
     private final int inning;

@@ -23,7 +23,7 @@ public final class TotalRuns implements Outcome {
      * The split falls inside the character class, so the joined pattern is MODE(RUNS), with RUNS
      * matched by "[^)]+".
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.baseball.TotalRuns#([^.]+)\\((["
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.baseball.TotalRuns#([^.]+)\\((["
             + "^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.baseball.TotalRuns#%s(%s)";
     private final TotalRuns.Mode mode;

@@ -23,7 +23,7 @@ public final class NormalTimeQuarterResult implements Outcome {
 	/**
 	 * Регулярное выражение для исхода
 	 */
-	private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.basketball.NormalTimeQuarterResult#quarter\\(([^)]+)\\).([^.]+)");
+	private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.NormalTimeQuarterResult#quarter\\(([^)]+)\\).([^.]+)");
 
 	/**
 	 * Изображение исхода для формирования строки

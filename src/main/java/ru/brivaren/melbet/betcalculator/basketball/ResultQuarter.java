@@ -23,7 +23,7 @@ public final class ResultQuarter implements Outcome {
      * Change the two together.
      */
     private static final Pattern REGEX =
-            Pattern.compile("ru.curs.melbet.betcalculator.basketball.ResultQuarter#quarter\\(([^)]+)\\).([^.]+)");
+            Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.ResultQuarter#quarter\\(([^)]+)\\).([^.]+)");
     private static final String PATTERN =
             "ru.brivaren.melbet.betcalculator.basketball.ResultQuarter#quarter(%s).%s";
 

@@ -25,7 +25,7 @@ public final class ToWinMatchWithHandicapQuarters implements Outcome {
      * survive.
      */
     private static final Pattern REGEX =
-            Pattern.compile("ru.curs.melbet.betcalculator.basketball.ToWinMatchWithHandicapQuarters#quarter\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
+            Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.ToWinMatchWithHandicapQuarters#quarter\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN =
             "ru.brivaren.melbet.betcalculator.basketball.ToWinMatchWithHandicapQuarters#quarter(%s).%s(%s)";
 

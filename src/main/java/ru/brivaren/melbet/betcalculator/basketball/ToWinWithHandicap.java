@@ -23,7 +23,7 @@ public final class ToWinWithHandicap implements Outcome {
      * "...ToWinWithHandicap#firstHalf.away(2.5)". PATTERN and REGEX must change together.
      */
     private static final Pattern REGEX =
-            Pattern.compile("ru.curs.melbet.betcalculator.basketball.ToWinWithHandicap#([^.]+).([^.]+)\\(([^)]+)\\)");
+            Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.ToWinWithHandicap#([^.]+).([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN =
             "ru.brivaren.melbet.betcalculator.basketball.ToWinWithHandicap#%s.%s(%s)";
 

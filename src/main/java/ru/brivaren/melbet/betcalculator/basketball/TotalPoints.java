@@ -23,7 +23,7 @@ public final class TotalPoints implements Outcome {
      * written with Double.toString.
      */
     private static final Pattern REGEX =
-            Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPoints#([^.]+)\\(([^)]+)\\)");
+            Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPoints#([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN =
             "ru.brivaren.melbet.betcalculator.basketball.TotalPoints#%s(%s)";
 

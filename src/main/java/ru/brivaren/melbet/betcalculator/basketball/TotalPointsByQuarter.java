@@ -25,7 +25,7 @@ public final class TotalPointsByQuarter implements Outcome {
      * reversing toString.
      */
     private static final Pattern REGEX =
-            Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsByQuarter#quarter\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
+            Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsByQuarter#quarter\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN =
             "ru.brivaren.melbet.betcalculator.basketball.TotalPointsByQuarter#quarter(%s).%s(%s)";
 

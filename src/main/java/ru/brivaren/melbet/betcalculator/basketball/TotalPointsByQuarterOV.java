@@ -23,7 +23,7 @@ public final class TotalPointsByQuarterOV implements Outcome {
      * is no trailing number group, unlike the totals outcomes.
      */
     private static final Pattern REGEX =
-            Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsByQuarterOV#quarter\\(([^)]+)\\).([^.]+)");
+            Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsByQuarterOV#quarter\\(([^)]+)\\).([^.]+)");
     private static final String PATTERN =
             "ru.brivaren.melbet.betcalculator.basketball.TotalPointsByQuarterOV#quarter(%s).%s";
 

@@ -33,7 +33,7 @@ public final class TotalPointsByTeam implements Outcome {
      */
     private static final Pattern REGEX =
             Pattern.compile(
-                "ru.curs.melbet.betcalculator.basketball.TotalPointsByTeam#([^.]+).team\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
+                "ru.brivaren.melbet.betcalculator.basketball.TotalPointsByTeam#([^.]+).team\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
 
     private static final String PATTERN =
     		"ru.brivaren.melbet.betcalculator.basketball.TotalPointsByTeam#%s.team(%s).%s(%s)";

@@ -30,7 +30,7 @@ public final class TotalPointsByTeamByQuarter implements Outcome {
      */
     private static final Pattern REGEX =
             Pattern.compile(
-                "ru.curs.melbet.betcalculator.basketball.TotalPointsByTeamByQuarter#quarter\\(([^)]+)\\).team\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
+                "ru.brivaren.melbet.betcalculator.basketball.TotalPointsByTeamByQuarter#quarter\\(([^)]+)\\).team\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
 
     private static final String PATTERN =
     		"ru.brivaren.melbet.betcalculator.basketball.TotalPointsByTeamByQuarter#quarter(%s).team(%s).%s(%s)";

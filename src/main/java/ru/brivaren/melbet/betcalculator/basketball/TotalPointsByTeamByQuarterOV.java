@@ -16,7 +16,7 @@ public final class TotalPointsByTeamByQuarterOV implements Outcome {
      * This must accept every string PATTERN produces, because fromString is expected to read back
      * what toString writes. Change the two together.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsByTeamByQuarterOV#quarter\\(([^)]+)\\).team\\(([^)]+)\\).([^.]+)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsByTeamByQuarterOV#quarter\\(([^)]+)\\).team\\(([^)]+)\\).([^.]+)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.basketball.TotalPointsByTeamByQuarterOV#quarter(%s).team(%s).%s";
     private final int quarter;
     private final int team;

@@ -16,7 +16,7 @@ public final class TotalPointsByTeamOV implements Outcome {
      * Half and parity sit in [^.]+ groups, so their names must contain no dot. Keep this in step
      * with PATTERN so fromString reads back what toString writes.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsByTeamOV#([^.]+).team\\(([^)]+)\\).([^.]+)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsByTeamOV#([^.]+).team\\(([^)]+)\\).([^.]+)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.basketball.TotalPointsByTeamOV#%s.team(%s).%s";
     private final Halves halves;
     private final int team;

@@ -30,7 +30,7 @@ public final class TotalPointsHalves implements Outcome {
      * toString output parses back here.
      */
     private static final Pattern REGEX =
-            Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsHalves#([^.]+).([^.]+)\\(([^)]+)\\)");
+            Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsHalves#([^.]+).([^.]+)\\(([^)]+)\\)");
 
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.basketball.TotalPointsHalves#%s.%s(%s)";
     

@@ -26,7 +26,7 @@ public final class TotalPointsInHighestScoringQuarter implements Outcome {
      * back here.
      */
     private static final Pattern REGEX =
-            Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsInHighestScoringQuarter#([^.]+)\\(([^)]+)\\)");
+            Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsInHighestScoringQuarter#([^.]+)\\(([^)]+)\\)");
 
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.basketball.TotalPointsInHighestScoringQuarter#%s(%s)";
     

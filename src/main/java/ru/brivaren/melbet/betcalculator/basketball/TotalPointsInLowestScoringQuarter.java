@@ -110,7 +110,7 @@ public final class TotalPointsInLowestScoringQuarter implements Outcome {
 	}
 	
 	private static final Pattern REGEX =
-		Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsInLowestScoringQuarter#([^.]+)\\(([^)]+)\\)");
+		Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsInLowestScoringQuarter#([^.]+)\\(([^)]+)\\)");
 	private static final String PATTERN =
 		"ru.brivaren.melbet.betcalculator.basketball.TotalPointsInLowestScoringQuarter#%s(%s)";
 

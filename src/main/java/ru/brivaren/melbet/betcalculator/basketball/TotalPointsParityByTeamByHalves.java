@@ -122,7 +122,7 @@ public final class TotalPointsParityByTeamByHalves implements Outcome {
 	}
 	
 	private static final Pattern REGEX = 
-	Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsParityByTeamByHalves#([^.]+).team\\(([^)]+)\\).([^.]+)");
+	Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsParityByTeamByHalves#([^.]+).team\\(([^)]+)\\).([^.]+)");
 	private static final String PATTERN = 
 		"ru.brivaren.melbet.betcalculator.basketball.TotalPointsParityByTeamByHalves#%s.team(%s).%s";
 	

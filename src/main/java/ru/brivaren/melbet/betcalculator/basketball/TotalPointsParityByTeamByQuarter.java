@@ -116,7 +116,7 @@ public final class TotalPointsParityByTeamByQuarter implements Outcome {
 	}
 	
 	private static final Pattern REGEX = 
-	Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsParityByTeamByQuarter#quarter\\(([^)]+)\\).team\\(([^)]+)\\).([^.]+)");
+	Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsParityByTeamByQuarter#quarter\\(([^)]+)\\).team\\(([^)]+)\\).([^.]+)");
 	private static final String PATTERN = 
 		"ru.brivaren.melbet.betcalculator.basketball.TotalPointsParityByTeamByQuarter#quarter(%s).team(%s).%s";
 	

@@ -15,7 +15,7 @@ public final class TotalPointsTeam implements Outcome {
     /**
      * Pattern for fromString().
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsTeam#([^.]+).([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsTeam#([^.]+).([^.]+)\\(([^)]+)\\)");
 
     /**
      * Pattern for toString().

@@ -16,7 +16,7 @@ public final class TotalPointsUnderOver implements Outcome {
      * The threshold group is [^)]+ rather than [^.]+, so a decimal point inside it survives. Keep
      * this in step with PATTERN.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.basketball.TotalPointsUnderOver#([^.]+).([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.basketball.TotalPointsUnderOver#([^.]+).([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.basketball.TotalPointsUnderOver#%s.%s(%s)";
     private final Halves halves;
     private final Mode mode;

@@ -14,7 +14,7 @@ import ru.brivaren.melbet.outcomedef.OutcomeDeserializationException;
 public final class CorrectScore
         implements Outcome
 {
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.football.CorrectScore#first\\(([^)]+)\\).second\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.football.CorrectScore#first\\(([^)]+)\\).second\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.CorrectScore#first(%s).second(%s)";
     
     private final int first;

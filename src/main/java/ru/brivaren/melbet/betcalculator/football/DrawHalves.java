@@ -14,7 +14,7 @@ import ru.brivaren.melbet.outcomedef.OutcomeDeserializationException;
 public final class DrawHalves
         implements Outcome
 {
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.football.DrawHalves#([^.]+).on\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.football.DrawHalves#([^.]+).on\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.DrawHalves#%s.on(%s)";
     
     public static enum Halves

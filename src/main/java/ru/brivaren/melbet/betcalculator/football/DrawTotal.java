@@ -19,7 +19,7 @@ public final class DrawTotal
      * Team and mode names cannot contain a dot, since groups 1 and 3 stop at the next dot. The
      * three flags sit in parentheses.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.football.DrawTotal#([^.]+).teamToDraw\\(([^)]+)\\).([^.]+).zero\\(([^)]+)\\).on\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.football.DrawTotal#([^.]+).teamToDraw\\(([^)]+)\\).([^.]+).zero\\(([^)]+)\\).on\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.DrawTotal#%s.teamToDraw(%s).%s.zero(%s).on(%s)";
     
     public static enum Team

@@ -25,7 +25,7 @@ public final class IndividualTotalGoals implements Outcome {
      * Three groups in order: team, mode, goals. Goals sits in parentheses and may contain a dot,
      * e.g. "first.over(2.5)".
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.football.IndividualTotalGoals#([^.]+).([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.football.IndividualTotalGoals#([^.]+).([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.IndividualTotalGoals#%s.%s(%s)";
 
     public enum Team {

@@ -25,7 +25,7 @@ public final class NotScoreTotal implements Outcome {
      * Groups in order: atLeast, mode, zero, on. The booleans sit in parentheses, e.g.
      * "...#atLeast(true).over.zero(false).on(true)".
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.football.NotScoreTotal#atLeast\\(([^)]+)\\).([^.]+).zero\\(([^)]+)\\).on\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.football.NotScoreTotal#atLeast\\(([^)]+)\\).([^.]+).zero\\(([^)]+)\\).on\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.NotScoreTotal#atLeast(%s).%s.zero(%s).on(%s)";
 
     public enum Mode {

@@ -25,7 +25,7 @@ public final class ResultHalf implements Outcome {
    * non-empty with no ')'. Keep this in step with PATTERN so that toString output parses back.
    */
   private static final Pattern REGEX = Pattern
-      .compile("ru.curs.melbet.betcalculator.football.ResultHalf#([^.]+).([^.]+).on\\(([^)]+)\\)");
+      .compile("ru.brivaren.melbet.betcalculator.football.ResultHalf#([^.]+).([^.]+).on\\(([^)]+)\\)");
   private static final String PATTERN =
       "ru.brivaren.melbet.betcalculator.football.ResultHalf#%s.%s.on(%s)";
   

@@ -23,7 +23,7 @@ public final class ScoreDraw implements Outcome {
    * step with PATTERN.
    */
   private static final Pattern REGEX = Pattern
-      .compile("ru.curs.melbet.betcalculator.football.ScoreDraw#draw\\(([^)]+)\\)");
+      .compile("ru.brivaren.melbet.betcalculator.football.ScoreDraw#draw\\(([^)]+)\\)");
   private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.ScoreDraw#draw(%s)";
   
   private final boolean draw;

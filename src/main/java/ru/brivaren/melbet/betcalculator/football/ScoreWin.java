@@ -25,7 +25,7 @@ public final class ScoreWin implements Outcome {
    * non-empty with no ')'. Keep this in step with PATTERN so that toString output parses back.
    */
   private static final Pattern REGEX = Pattern
-      .compile("ru.curs.melbet.betcalculator.football.ScoreWin#([^.]+).([^.]+).on\\(([^)]+)\\)");
+      .compile("ru.brivaren.melbet.betcalculator.football.ScoreWin#([^.]+).([^.]+).on\\(([^)]+)\\)");
   private static final String PATTERN =
       "ru.brivaren.melbet.betcalculator.football.ScoreWin#%s.%s.on(%s)";
   

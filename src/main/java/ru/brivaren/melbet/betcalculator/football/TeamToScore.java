@@ -26,7 +26,7 @@ public final class TeamToScore implements Outcome {
    * back.
    */
   private static final Pattern REGEX = Pattern.compile(
-      "ru.curs.melbet.betcalculator.football.TeamToScore#([^.]+).([^.]+).whetherScore\\(([^)]+)\\)");
+      "ru.brivaren.melbet.betcalculator.football.TeamToScore#([^.]+).([^.]+).whetherScore\\(([^)]+)\\)");
   private static final String PATTERN =
       "ru.brivaren.melbet.betcalculator.football.TeamToScore#%s.%s.whetherScore(%s)";
   

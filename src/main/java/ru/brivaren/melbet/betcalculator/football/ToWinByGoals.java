@@ -26,7 +26,7 @@ public final class ToWinByGoals implements Outcome {
    * PATTERN and the constructor.
    */
   private static final Pattern REGEX = Pattern.compile(
-      "ru.curs.melbet.betcalculator.football.ToWinByGoals#goals\\(([^)]+)\\).([^.]+).zero\\(([^)]+)\\).on\\(([^)]+)\\)");
+      "ru.brivaren.melbet.betcalculator.football.ToWinByGoals#goals\\(([^)]+)\\).([^.]+).zero\\(([^)]+)\\).on\\(([^)]+)\\)");
   private static final String PATTERN =
       "ru.brivaren.melbet.betcalculator.football.ToWinByGoals#goals(%s).%s.zero(%s).on(%s)";
   

@@ -22,7 +22,7 @@ public final class ToWinFromBehind implements Outcome {
      * Must accept everything toString produces, e.g. "...ToWinFromBehind#first(true)". The team
      * group stops at the first dot, and the flag group runs up to the closing parenthesis.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.football.ToWinFromBehind#([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.football.ToWinFromBehind#([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.ToWinFromBehind#%s(%s)";
 
     private final Team team;

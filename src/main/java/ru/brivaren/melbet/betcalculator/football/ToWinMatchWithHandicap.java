@@ -23,7 +23,7 @@ public final class ToWinMatchWithHandicap implements Outcome {
      * result groups stop at a dot, while the goals group admits dots and a sign so a formatted
      * double fits.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.football.ToWinMatchWithHandicap#([^.]+).([^.]+).goals\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.football.ToWinMatchWithHandicap#([^.]+).([^.]+).goals\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.ToWinMatchWithHandicap#%s.%s.goals(%s)";
 
     private final Match match;

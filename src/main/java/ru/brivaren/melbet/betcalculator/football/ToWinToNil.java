@@ -22,7 +22,7 @@ public final class ToWinToNil implements Outcome {
      * Must accept everything toString produces, e.g. "...ToWinToNil#second(false)". The team group
      * cannot contain a dot.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.football.ToWinToNil#([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.football.ToWinToNil#([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.ToWinToNil#%s(%s)";
 
     private final Team team;

@@ -22,7 +22,7 @@ public final class TotalGoals implements Outcome {
      * Must accept toString output such as "...TotalGoals#over(2.5)". The mode group stops at a
      * dot, while the goals group allows dots for the formatted double.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.football.TotalGoals#([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.football.TotalGoals#([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.football.TotalGoals#%s(%s)";
 
     private final Mode mode;

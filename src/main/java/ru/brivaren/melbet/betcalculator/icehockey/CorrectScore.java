@@ -20,7 +20,7 @@ public final class CorrectScore implements Outcome {
     /**
      * Keep this in step with PATTERN so that fromString accepts every string toString produces.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.CorrectScore#first\\(([^)]+)\\).second\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.CorrectScore#first\\(([^)]+)\\).second\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.CorrectScore#first(%s).second(%s)";
     private final int first;
     private final int second;

@@ -20,7 +20,7 @@ public final class CorrectScoreByPeriod implements Outcome {
      * The three groups are period, first and second, in that order. Keep this in step with
      * PATTERN.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.CorrectScoreByPeriod#period\\(([^)]+)\\).first\\(([^)]+)\\).second\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.CorrectScoreByPeriod#period\\(([^)]+)\\).first\\(([^)]+)\\).second\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.CorrectScoreByPeriod#period(%s).first(%s).second(%s)";
     private final int period;
     private final int first;

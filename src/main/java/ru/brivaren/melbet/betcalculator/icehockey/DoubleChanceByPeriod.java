@@ -21,7 +21,7 @@ public final class DoubleChanceByPeriod implements Outcome {
      * The winner group stops at the first dot and is looked up by enum name, so the text must be
      * exactly hd, ha or ad.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.DoubleChanceByPeriod#period\\(([^)]+)\\).([^.]+)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.DoubleChanceByPeriod#period\\(([^)]+)\\).([^.]+)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.DoubleChanceByPeriod#period(%s).%s";
     private final int period;
     private final Winner winner;

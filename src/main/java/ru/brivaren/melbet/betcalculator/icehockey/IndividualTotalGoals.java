@@ -21,7 +21,7 @@ public final class IndividualTotalGoals implements Outcome {
      * The team and mode groups stop at a dot, but the goals group stops only at ')'. A decimal
      * line such as 2.5 is therefore captured whole.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.IndividualTotalGoals#([^.]+).([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.IndividualTotalGoals#([^.]+).([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.IndividualTotalGoals#%s.%s(%s)";
     private final Team team;
     private final Mode mode;

@@ -22,7 +22,7 @@ public final class ResultByPeriod implements Outcome {
      * Must stay in step with PATTERN. Group 1 is the period and group 2 is the Result constant
      * name, which cannot contain a dot.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.ResultByPeriod#period\\(([^)]+)\\).([^.]+)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.ResultByPeriod#period\\(([^)]+)\\).([^.]+)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.ResultByPeriod#period(%s).%s";
     //Fields
     private final int period;

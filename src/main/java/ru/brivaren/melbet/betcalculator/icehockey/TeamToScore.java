@@ -22,7 +22,7 @@ public final class TeamToScore implements Outcome {
      * Group 1 is the Team constant name and group 2 is the text inside "on(...)". Keep it in step
      * with PATTERN.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.TeamToScore#([^.]+).on\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.TeamToScore#([^.]+).on\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.TeamToScore#%s.on(%s)";
     //Fields
     private final TeamToScore.Team team;

@@ -23,7 +23,7 @@ public final class TeamToScoreByPeriod implements Outcome {
      * Group 1 is the period, group 2 the Team name (no dots) and group 3 the flag text. The groups
      * must line up with the %s slots in PATTERN.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.TeamToScoreByPeriod#period\\(([^)]+)\\).([^.]+).on\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.TeamToScoreByPeriod#period\\(([^)]+)\\).([^.]+).on\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.TeamToScoreByPeriod#period(%s).%s.on(%s)";
     //Fields
     private final int period;

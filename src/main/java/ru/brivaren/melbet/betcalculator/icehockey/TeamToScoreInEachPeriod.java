@@ -21,7 +21,7 @@ public final class TeamToScoreInEachPeriod implements Outcome {
     /**
      * Group 1 is the Team name and group 2 the "on(...)" text. Change it together with PATTERN.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.TeamToScoreInEachPeriod#([^.]+).on\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.TeamToScoreInEachPeriod#([^.]+).on\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.TeamToScoreInEachPeriod#%s.on(%s)";
     //Fields
     private final TeamToScoreInEachPeriod.Team team;

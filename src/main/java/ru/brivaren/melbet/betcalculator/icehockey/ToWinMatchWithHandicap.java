@@ -22,7 +22,7 @@ public final class ToWinMatchWithHandicap implements Outcome {
      * Group 1 is the Result name, which is followed directly by "(", and group 2 is the handicap
      * text. It must match PATTERN.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.ToWinMatchWithHandicap#([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.ToWinMatchWithHandicap#([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.ToWinMatchWithHandicap#%s(%s)";
     //Fields
     private final ToWinMatchWithHandicap.Result result;

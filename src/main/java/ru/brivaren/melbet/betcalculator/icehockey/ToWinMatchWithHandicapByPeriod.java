@@ -23,7 +23,7 @@ public final class ToWinMatchWithHandicapByPeriod implements Outcome {
      * Group 1 is the period, group 2 the Result name up to "(", and group 3 the handicap text. The
      * groups are read in this order by fromString.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.icehockey.ToWinMatchWithHandicapByPeriod#period\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.icehockey.ToWinMatchWithHandicapByPeriod#period\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.icehockey.ToWinMatchWithHandicapByPeriod#period(%s).%s(%s)";
     //Fields
     private final int period;

@@ -23,7 +23,7 @@ public final class TotalGoals implements Outcome {
     public static final long ID = -1982990005950726093L;
     /** Регэксп для разбора в строковом представлении. */
     private static final Pattern REGEX = Pattern.compile(
-            "ru.curs.melbet.betcalculator.icehockey.TotalGoals#([^.]+)\\(([^)]+)\\)");
+            "ru.brivaren.melbet.betcalculator.icehockey.TotalGoals#([^.]+)\\(([^)]+)\\)");
     /** Паттерн для выведения в строковом представлении. */
     private static final String PATTERN =
             "ru.brivaren.melbet.betcalculator.icehockey.TotalGoals#%s(%s)";

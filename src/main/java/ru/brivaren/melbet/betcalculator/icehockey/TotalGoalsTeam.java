@@ -23,7 +23,7 @@ public final class TotalGoalsTeam implements Outcome {
     public static final long ID = 4507095617495581475L;
     /** Регэксп для разбора в строковом представлении. */
     private static final Pattern REGEX = Pattern.compile(
-            "ru.curs.melbet.betcalculator.icehockey.TotalGoalsTeam#([^.]+).([^.]+)\\(([^)]+)\\)");
+            "ru.brivaren.melbet.betcalculator.icehockey.TotalGoalsTeam#([^.]+).([^.]+)\\(([^)]+)\\)");
     /** Паттерн для выведения в строковом представлении. */
     private static final String PATTERN =
             "ru.brivaren.melbet.betcalculator.icehockey.TotalGoalsTeam#%s.%s(%s)";

@@ -23,7 +23,7 @@ public final class TotalGoalsUnderOverByPeriod implements Outcome {
     public static final long ID = 2445105695521391224L;
     /** Регэксп для разбора в строковом представлении. */
     private static final Pattern REGEX = Pattern.compile(
-            "ru.curs.melbet.betcalculator.icehockey.TotalGoalsUnderOverByPeriod#period\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
+            "ru.brivaren.melbet.betcalculator.icehockey.TotalGoalsUnderOverByPeriod#period\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
     /** Паттерн для выведения в строковом представлении. */
     private static final String PATTERN =
             "ru.brivaren.melbet.betcalculator.icehockey.TotalGoalsUnderOverByPeriod#period(%s).%s(%s)";

@@ -21,7 +21,7 @@ public final class SetBetting implements Outcome {
      * Integer.valueOf throw NumberFormatException, which escapes as is instead of
      * OutcomeDeserializationException.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.tennis.SetBetting#goalsHome\\(([^)]+)\\).goalsAway\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.tennis.SetBetting#goalsHome\\(([^)]+)\\).goalsAway\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.tennis.SetBetting#goalsHome(%s).goalsAway(%s)";
 
     private final int goalsHome;

@@ -25,7 +25,7 @@ public final class SetTotalGames implements Outcome {
      * "set(1).over(9.5)". The mode must be a constant name of Mode, or valueOf throws
      * IllegalArgumentException.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.tennis.SetTotalGames#set\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.tennis.SetTotalGames#set\\(([^)]+)\\).([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.tennis.SetTotalGames#set(%s).%s(%s)";
 
     private final int set;

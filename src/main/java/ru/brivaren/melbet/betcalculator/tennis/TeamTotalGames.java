@@ -27,7 +27,7 @@ public final class TeamTotalGames implements Outcome {
      * name makes valueOf throw IllegalArgumentException rather than
      * OutcomeDeserializationException.
      */
-    private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.tennis.TeamTotalGames#([^.]+).([^.]+)\\(([^)]+)\\)");
+    private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.tennis.TeamTotalGames#([^.]+).([^.]+)\\(([^)]+)\\)");
     private static final String PATTERN = "ru.brivaren.melbet.betcalculator.tennis.TeamTotalGames#%s.%s(%s)";
 
     private final Team team;

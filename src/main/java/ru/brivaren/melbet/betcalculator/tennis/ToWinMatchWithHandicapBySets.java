@@ -16,7 +16,7 @@ import ru.brivaren.melbet.outcomedef.SemiIntParamCodec;
  */
 public final class ToWinMatchWithHandicapBySets implements Outcome {
 	public static final long ID = -9077487453986731954L;
-	private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.tennis.ToWinMatchWithHandicapBySets#([^.]+)\\(([^)]+)\\)");
+	private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.tennis.ToWinMatchWithHandicapBySets#([^.]+)\\(([^)]+)\\)");
 
 	private static final String PATTERN = "ru.brivaren.melbet.betcalculator.tennis.ToWinMatchWithHandicapBySets#%s(%s)";
 	private final Result result;

@@ -16,7 +16,7 @@ import ru.brivaren.melbet.outcomedef.SemiIntParamCodec;
  */
 public final class TotalGames implements Outcome {
 	public static final long ID = 3391856294812862035L;
-	private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.tennis.TotalGames#([^.]+)\\(([^)]+)\\)");
+	private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.tennis.TotalGames#([^.]+)\\(([^)]+)\\)");
 
 	private static final String PATTERN = "ru.brivaren.melbet.betcalculator.tennis.TotalGames#%s(%s)";
 	private final Mode mode;

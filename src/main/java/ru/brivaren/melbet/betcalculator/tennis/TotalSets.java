@@ -16,7 +16,7 @@ import ru.brivaren.melbet.outcomedef.SemiIntParamCodec;
  */
 public final class TotalSets implements Outcome {
 	public static final long ID = -3459369939046281368L;
-	private static final Pattern REGEX = Pattern.compile("ru.curs.melbet.betcalculator.tennis.TotalSets#([^.]+)\\(([^)]+)\\)");
+	private static final Pattern REGEX = Pattern.compile("ru.brivaren.melbet.betcalculator.tennis.TotalSets#([^.]+)\\(([^)]+)\\)");
 
 	private static final String PATTERN = "ru.brivaren.melbet.betcalculator.tennis.TotalSets#%s(%s)";
 	private final Mode mode;
