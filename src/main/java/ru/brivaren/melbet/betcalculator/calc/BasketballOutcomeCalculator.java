@@ -352,7 +352,7 @@ public class BasketballOutcomeCalculator extends OutcomeCalculator<BasketballSco
                 return getQuarterCalcResult(score, result, quarter);
         } else if (3 == quarter && score.isQuarter3Finished) {
                 return getQuarterCalcResult(score, result, quarter);
-        } else if (finished) {
+        } else if (quarter > 3 && finished) {
             return getQuarterCalcResult(score, result, 4);
         } else {
             return NA;

@@ -113,7 +113,7 @@ public class FootballOutcomeCalculator extends OutcomeCalculator<FootballScore> 
       } else if (Result.Winner.ha == outcome.getWinner()) {
         return conv(score.team1 != score.team2);
       } else {
-        return conv(score.team1 < score.team2);
+        return conv(score.team1 <= score.team2);
       }
     }
     return CalcResult.NA;
@@ -198,12 +198,11 @@ public class FootballOutcomeCalculator extends OutcomeCalculator<FootballScore> 
   }
 
   public CalcResult calc(OneTeamWillScoreMoreThanThreeGoals outcome, FootballScore score, boolean isFinished) {
-    // Goals only grow, so reaching four by either team settles the bet as won at once, even
-    // mid-match.
+    // Goals only grow, so reaching four by either team settles the bet at once, even mid-match.
     if (score.team1 < 4 && score.team2 < 4) {
-      return isFinished ? CalcResult.LOST : CalcResult.NA;
+      return isFinished ? conv(!outcome.getOn()) : CalcResult.NA;
     } else {
-      return CalcResult.WON;
+      return conv(outcome.getOn());
     }
   }
 

@@ -33,10 +33,12 @@ public class IcehockeyOutcomeCalculator extends OutcomeCalculator<IceHockeyScore
     }
 
     /**
-     * The handicap value becomes the overview result. Whether it is the home or away side is not
-     * recorded.
+     * The handicap value becomes the overview result, HH for the home side and HA for the away side.
      */
     public OverviewTypeResult classify(ToWinMatchWithHandicap outcome) {
+        if (ToWinMatchWithHandicap.Result.home == outcome.getResult()) {
+            return OverviewTypeResult.ofHH(outcome.getGoals());
+        }
         return OverviewTypeResult.ofHA(outcome.getGoals());
     }
 
@@ -114,8 +116,8 @@ public class IcehockeyOutcomeCalculator extends OutcomeCalculator<IceHockeyScore
     }
 
     /**
-     * Exact mode is compared directly only after the match finishes. Until then it goes through
-     * the under rules of calcTotal, because isOver is false for it.
+     * Exact mode is compared directly once the match finishes or overtime begins. Until then it goes
+     * through the under rules of calcTotal, because isOver is false for it.
      */
     public CalcResult calc(IndividualTotalGoals outcome, IceHockeyScore score, boolean isFinished) {
         return IndividualTotalParamCalculator.newParam()
@@ -189,7 +191,7 @@ public class IcehockeyOutcomeCalculator extends OutcomeCalculator<IceHockeyScore
 
     /**
      * Every entry of the team's period array is checked, so any extra stored periods must also be
-     * non-zero. An empty array wins.
+     * non-zero. An empty array counts as a goal in each period.
      */
     public CalcResult calc(TeamToScoreInEachPeriod outcome, IceHockeyScore score, boolean isFinished) {
         if(isFinished) {
@@ -201,10 +203,10 @@ public class IcehockeyOutcomeCalculator extends OutcomeCalculator<IceHockeyScore
             }
             for(int i : teamPeriods) {
                 if(i == 0) {
-                    return conv(false);
+                    return conv(!outcome.getOn());
                 }
             }
-            return conv(true);
+            return conv(outcome.getOn());
         }
         return CalcResult.NA;
     }
@@ -294,7 +296,9 @@ public class IcehockeyOutcomeCalculator extends OutcomeCalculator<IceHockeyScore
     }
 
     public OutcomeType getOutcomeType(Result outcome) {
-        return OutcomeType.RESULT;
+        Result.Winner winner = outcome.getWinner();
+        return Result.Winner.hd == winner || Result.Winner.ha == winner || Result.Winner.ad == winner
+                ? OutcomeType.DOUBLECHANCE : OutcomeType.RESULT;
     }
 
     public OutcomeType getOutcomeType(DoubleChanceByPeriod outcome) {

@@ -19,8 +19,8 @@ public final class IndividualTotalParamCalculator {
     private IndividualTotalParamCalculator() {}
 
     /**
-     * When finished and exact, goals are compared directly, so a fractional goals value never
-     * wins. Otherwise this delegates to calcTotal, where overtime starting counts as finished.
+     * Overtime starting counts as finished. When finished and exact, goals are compared directly,
+     * so a fractional goals value never wins. Otherwise this delegates to calcTotal.
      */
     public CalcResult calcIndividualTotal() {
         int total;
@@ -29,7 +29,7 @@ public final class IndividualTotalParamCalculator {
         } else {
             total = team2Score;
         }
-        if (isFinished && isExact) {
+        if ((isFinished || isOvertime) && isExact) {
             return OutcomeCalculator.conv(total == goals);
         }
         return OutcomeCalculator.calcTotal(goals, total, isFinished || isOvertime, isOver);

@@ -1,5 +1,7 @@
 package ru.brivaren.melbet.betcalculator.score;
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -7,7 +9,10 @@ import java.util.regex.Pattern;
 
 import lombok.EqualsAndHashCode;
 
+import ru.brivaren.melbet.deseriallizers.CustomTennisDeserializer;
+
 @EqualsAndHashCode
+@JsonDeserialize(using = CustomTennisDeserializer.class)
 public final class TennisScore extends AbstractScore {
 
     /**

@@ -1,11 +1,16 @@
 package ru.brivaren.melbet.betcalculator.score;
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import lombok.EqualsAndHashCode;
 
+import ru.brivaren.melbet.deseriallizers.CustomVolleyballDeserializer;
+
 @EqualsAndHashCode
+@JsonDeserialize(using = CustomVolleyballDeserializer.class)
 public final class VolleyballScore extends AbstractScore {
 
     public static final int SETS_TO_WIN = 3;
