@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
@@ -119,32 +118,31 @@ class OutcomeFormsTest {
             ru.brivaren.melbet.betcalculator.volleyball.TotalPointsTeam.team(1).over(1.5),
             ru.brivaren.melbet.betcalculator.volleyball.TotalSets.over(1.5));
 
-    @Test
-    void textFormReadsBack() {
-        MatchResult draw = MatchResult.draw();
-        assertEquals(P + "football.MatchResult#draw", draw.toString());
-        assertEquals(draw, MatchResult.fromString(draw.toString()));
-        assertThrows(OutcomeDeserializationException.class, () -> MatchResult.fromString("draw"));
+    private static Object read(Outcome outcome, String method, Class<?> type, Object form) throws Exception {
+        return outcome.getClass().getMethod(method, type).invoke(null, form);
     }
 
     @Test
-    void longFormReadsBack() {
+    void textFormReadsBack() throws Exception {
+        assertEquals(99, ALL.stream().map(Object::getClass).distinct().count());
+        assertEquals(P + "football.MatchResult#draw", MatchResult.draw().toString());
+        for (Outcome outcome : ALL)
+            assertEquals(outcome, read(outcome, "fromString", String.class, outcome.toString()));
+        assertThrows(OutcomeDeserializationException.class, () -> MatchResult.fromString("draw"));
+        assertThrows(OutcomeDeserializationException.class, () -> TotalGoals.fromString(MatchResult.draw().toString()));
+    }
+
+    @Test
+    void longFormReadsBack() throws Exception {
         TotalGoals over = TotalGoals.over(2.5);
-        long value = over.toLong();
-        assertTrue(value < 0);
-        assertEquals(over, TotalGoals.fromLong(value));
         assertEquals(TotalGoals.ID, over.getOutcomeId());
         assertEquals("football", over.getSport());
-    }
-
-    @Test
-    void everyOutcomeClassReadsBackItsForms() throws Exception {
-        assertEquals(99, ALL.stream().map(Object::getClass).distinct().count());
-        for (Outcome outcome : ALL) {
-            Class<?> type = outcome.getClass();
-            assertEquals(outcome, type.getMethod("fromString", String.class).invoke(null, outcome.toString()), type.getName());
-            if (Arrays.stream(type.getMethods()).anyMatch(m -> m.getName().equals("fromLong")))
-                assertEquals(outcome, type.getMethod("fromLong", long.class).invoke(null, outcome.toLong()), type.getName());
-        }
+        assertTrue(over.toLong() < 0);
+        for (Outcome outcome : ALL)
+            if (Arrays.stream(outcome.getClass().getMethods()).anyMatch(m -> m.getName().equals("fromLong")))
+                assertEquals(outcome, read(outcome, "fromLong", long.class, outcome.toLong()));
+        Outcome textOnly = ru.brivaren.melbet.betcalculator.football.CorrectScore.first(2).second(1);
+        assertThrows(UnsupportedOperationException.class, textOnly::toLong);
+        assertThrows(UnsupportedOperationException.class, textOnly::getSport);
     }
 }
