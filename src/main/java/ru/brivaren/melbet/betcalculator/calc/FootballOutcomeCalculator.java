@@ -535,7 +535,7 @@ public class FootballOutcomeCalculator extends OutcomeCalculator<FootballScore> 
 
         return conv(isResult);
       } else {
-        return CalcResult.LOST;
+        return conv(!outcome.getOn());
       }
     } else {
       return CalcResult.NA;

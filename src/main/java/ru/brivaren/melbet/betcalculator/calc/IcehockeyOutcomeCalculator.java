@@ -280,11 +280,10 @@ public class IcehockeyOutcomeCalculator extends OutcomeCalculator<IceHockeyScore
     }
 
     /**
-     * Index 1 (the second period) is settled only by its own flag. The other periods also count as
-     * finished once the match is.
+     * A period counts as finished by its own flag, or once the match is.
      */
     private boolean getIsFinished(IceHockeyScore score, boolean isFinished, int i) {
-        return i == 1 ? score.periodsFinished[i] :score.periodsFinished[i] || isFinished;
+        return score.periodsFinished[i] || isFinished;
     }
 
     /**

@@ -77,13 +77,13 @@ public class TennisOutcomeCalculator extends OutcomeCalculator<TennisScore> {
         int setsQuantity = score.setTotalGames.length;
         int total;
         if (outcome.getSet() == 1) {
-            // Sets are numbered from 1. Any set number other than 1 or 2 reads the third entry,
-            // and a set not yet in setTotalGames counts as 0 games.
+            // Sets are numbered from 1, and a set not yet in setTotalGames counts as 0 games.
             total = setsQuantity > 0 ? score.setTotalGames[0] : 0;
         } else if (outcome.getSet() == 2) {
             total = setsQuantity > 1 ? score.setTotalGames[1] : 0;
         } else {
-            total = setsQuantity > 2 ? score.setTotalGames[2] : 0;
+            total = outcome.getSet() > 2 && setsQuantity >= outcome.getSet()
+                    ? score.setTotalGames[outcome.getSet() - 1] : 0;
         }
         final double expectedTotal = outcome.getGoals();
         return calcTotal(expectedTotal, total, isFinished, SetTotalGames.Mode.over == outcome.getMode());

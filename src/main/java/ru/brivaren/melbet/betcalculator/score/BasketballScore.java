@@ -88,8 +88,8 @@ public final class BasketballScore extends AbstractScore {
   }
 
   /**
-   * currentQuarter is 0 on no match and 1 with no list. It is 2 with one or two quarters listed, 3
-   * with three and 4 with four. It is 5 once an overtime score is present.
+   * currentQuarter is 0 on no match and 1 with no list or one quarter listed. It is 2 with two
+   * quarters listed, 3 with three and 4 with four. It is 5 once an overtime score is present.
    */
   private static class Builder {
     private static final Pattern QUARTER_PARSER = Pattern.compile("(\\d+):(\\d+)");
@@ -117,10 +117,11 @@ public final class BasketballScore extends AbstractScore {
           currentQuarter = 5;
         }
         if (m.group("qrtScore") != null) {
-          // Any quarter list, even one with a single entry, marks quarter 1 finished.
-          isQuarter1Finished = true;
-          currentQuarter = 2;
+          // The last listed quarter is still in play, so quarter 1 is finished once a second
+          // quarter is listed.
           String[] gamescores = m.group("qrtScore").split(", *");
+          isQuarter1Finished = gamescores.length > 1;
+          currentQuarter = gamescores.length > 1 ? 2 : 1;
           for (int k = 0; k < gamescores.length; k++) {
             String gamescore = gamescores[k];
             Matcher gm = QUARTER_PARSER.matcher(gamescore);

@@ -103,7 +103,6 @@ public final class IceHockeyScore extends AbstractScore {
           if (!gm.find()) timeBreak = true;
         }
         if (m.group("periodScore") != null) {
-          periodsFinished[0] = true;
           // Group 4 is the named periodScore group, because named groups are numbered along with
           // the unnamed ones.
           String[] gamescores = m.group(4).split(", *");

@@ -122,7 +122,7 @@ public final class HandicapBettingPoints implements Outcome {
         HandicapBettingPoints other = (HandicapBettingPoints) o;
 
         return other.result == result
-                    && other.goals == goals;
+                    && Double.compare(other.goals, goals) == 0;
     }
 
     @Override

@@ -119,7 +119,7 @@ public final class HandicapBettingSets implements Outcome {
         HandicapBettingSets other = (HandicapBettingSets) o;
 
         return other.result == result
-                    && other.goals == goals;
+                    && Double.compare(other.goals, goals) == 0;
     }
 
     @Override

@@ -40,6 +40,7 @@ class BasketballOutcomeCalculatorTest {
     void quarterWaitsForItsOwnEnd() {
         assertEquals(CalcResult.NA, calc(ResultQuarter.quarter(3).ha(), "70:60 (25:20, 20:20, 25:20)", true));
         assertEquals(CalcResult.NA, calc(ResultQuarter.quarter(1).hd(), "85:80", true));
+        assertEquals(CalcResult.NA, calc(ResultQuarter.quarter(1).hd(), "20:18 (20:18)", false));
         assertEquals(CalcResult.WON, calc(ResultQuarter.quarter(3).ha(), "85:80 (20:20, 25:20, 25:20, 15:20)", false));
         assertEquals(CalcResult.WON, calc(ResultQuarter.quarter(4).ad(), "85:80 (20:20, 25:20, 25:20, 15:20)", true));
     }

@@ -9,6 +9,7 @@ import ru.brivaren.melbet.betcalculator.CalcResult;
 import ru.brivaren.melbet.betcalculator.football.MatchResult;
 import ru.brivaren.melbet.betcalculator.football.OneTeamWillScoreMoreThanThreeGoals;
 import ru.brivaren.melbet.betcalculator.football.Result;
+import ru.brivaren.melbet.betcalculator.football.ScoreWin;
 import ru.brivaren.melbet.betcalculator.football.ToWinMatchWithHandicap;
 import ru.brivaren.melbet.betcalculator.football.TotalGoals;
 import ru.brivaren.melbet.betcalculator.score.FootballScore;
@@ -43,6 +44,12 @@ class FootballOutcomeCalculatorTest {
         assertEquals(CalcResult.LOST, calc(OneTeamWillScoreMoreThanThreeGoals.on(false), "4:0 (2:0)", true));
         assertEquals(CalcResult.WON, calc(OneTeamWillScoreMoreThanThreeGoals.on(false), "1:1 (0:0)", true));
         assertEquals(CalcResult.NA, calc(OneTeamWillScoreMoreThanThreeGoals.on(false), "1:1 (0:0)", false));
+    }
+
+    @Test
+    void scoreAndWinFollowsItsFlagWhenATeamDidNotScore() {
+        assertEquals(CalcResult.WON, calc(ScoreWin.first().none().on(false), "1:0 (1:0)", true));
+        assertEquals(CalcResult.LOST, calc(ScoreWin.first().none().on(true), "1:0 (1:0)", true));
     }
 
     @Test

@@ -43,6 +43,8 @@ class IcehockeyOutcomeCalculatorTest {
     void periodsSettleAsTheyEnd() {
         assertEquals(CalcResult.WON, calc(ResultByPeriod.period(1).home(), "2:1 (1:0, 1:1)", false));
         assertEquals(CalcResult.NA, calc(ResultByPeriod.period(2).draw(), "2:1 (1:0, 1:1)", false));
+        assertEquals(CalcResult.NA, calc(ResultByPeriod.period(1).home(), "1:0 (1:0)", false));
+        assertEquals(CalcResult.WON, calc(ResultByPeriod.period(2).draw(), "1:0 (1:0)", true));
     }
 
     @Test

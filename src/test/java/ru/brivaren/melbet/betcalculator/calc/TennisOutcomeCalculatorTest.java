@@ -8,6 +8,7 @@ import ru.brivaren.melbet.betcalculator.CalcResult;
 import ru.brivaren.melbet.betcalculator.score.TennisScore;
 import ru.brivaren.melbet.betcalculator.tennis.MatchResult;
 import ru.brivaren.melbet.betcalculator.tennis.SetBetting;
+import ru.brivaren.melbet.betcalculator.tennis.SetTotalGames;
 import ru.brivaren.melbet.betcalculator.tennis.TotalGames;
 import ru.brivaren.melbet.outcomedef.Outcome;
 
@@ -27,5 +28,12 @@ class TennisOutcomeCalculatorTest {
         assertEquals(CalcResult.WON, calc(TotalGames.over(26.5), score, true));
         assertEquals(CalcResult.WON, calc(SetBetting.goalsHome(2).goalsAway(1), score, true));
         assertEquals(CalcResult.NA, calc(MatchResult.home(), "1:1 (6:4, 3:6)", false));
+    }
+
+    @Test
+    void setTotalReadsTheSetAsked() {
+        String score = "3:2 (6:4, 3:6, 6:2, 6:7, 6:1)";
+        assertEquals(CalcResult.WON, calc(SetTotalGames.set(4).over(12.5), score, true));
+        assertEquals(CalcResult.LOST, calc(SetTotalGames.set(5).over(7.5), score, true));
     }
 }

@@ -14,7 +14,7 @@ class OldFootballOutcomeCalculator extends OldOutcomeCalculator<FootballScore> {
 
     @Classifiers({
             @Classifier("Result\\.(HD|HA|AD)"),
-            @Classifier("\"Match_Result\\.(1|draw|3)\"")
+            @Classifier("Match_Result\\.(1|draw|3)")
     })
     public OldOverviewTypeResult footballRes(Matcher matcher) {
         // The HDA classification carries no parameter, so the matcher is not read.
@@ -470,7 +470,7 @@ class OldFootballOutcomeCalculator extends OldOutcomeCalculator<FootballScore> {
                     isResult = !isResult;
                 return conv(isResult);
             } else
-                return LOST;
+                return conv("no".equals(matcher.group("yesnoscore")));
         } else
             return NA;
     }
