@@ -109,7 +109,7 @@ public class MatchDuration {
      * The parts are joined as they are, so the second must start with "+". For example, "90" and
      * "+3" give 90 minutes plus 3 additional minutes.
      */
-    public static MatchDuration additionalTime(String time, String additonalMinutes) {
-        return new MatchDuration(time + additonalMinutes);
+    public static MatchDuration additionalTime(String time, String additionalMinutes) {
+        return new MatchDuration(time + additionalMinutes);
     }
 }

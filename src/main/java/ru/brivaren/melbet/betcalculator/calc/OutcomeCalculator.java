@@ -64,12 +64,12 @@ public abstract class OutcomeCalculator<T extends AbstractScore> {
      * put returns the previous mapping, so a second method for the same outcome class fails
      * construction instead of silently replacing the first.
      */
-    private static void addMethodToMap(Method method, Class<? extends Outcome> outcomeClass, Map<Class<? extends Outcome>, Method> classifiers, String s) {
+    private static void addMethodToMap(Method method, Class<? extends Outcome> outcomeClass, Map<Class<? extends Outcome>, Method> map, String messageFormat) {
         Method oldMethod;
-        if ((oldMethod = classifiers.put(outcomeClass, method)) != null) {
+        if ((oldMethod = map.put(outcomeClass, method)) != null) {
             throw new IllegalStateException(
                     String.format(
-                            s,
+                            messageFormat,
                             outcomeClass.getName(),
                             oldMethod.getName(),
                             method.getName()

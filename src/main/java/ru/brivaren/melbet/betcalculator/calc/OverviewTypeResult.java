@@ -22,7 +22,7 @@ public final class OverviewTypeResult {
         return type;
     }
 
-    public java.lang.Double getResult() {
+    public Double getResult() {
         return result;
     }
 

@@ -108,8 +108,7 @@ public final class BasketballScore extends AbstractScore {
     int[] teamQuarters2 = {0, 0, 0, 0};
 
     Builder(String score) {
-      Pattern parser = REGEXP;
-      Matcher m = parser.matcher(score);
+      Matcher m = REGEXP.matcher(score);
       if (m.find()) {
         currentQuarter = 0;
         if (m.group("overtime") != null) {

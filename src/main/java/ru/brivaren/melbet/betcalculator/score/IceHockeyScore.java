@@ -103,9 +103,7 @@ public final class IceHockeyScore extends AbstractScore {
           if (!gm.find()) timeBreak = true;
         }
         if (m.group("periodScore") != null) {
-          // Group 4 is the named periodScore group, because named groups are numbered along with
-          // the unnamed ones.
-          String[] gamescores = m.group(4).split(", *");
+          String[] gamescores = m.group("periodScore").split(", *");
           for (int k = 0; k < gamescores.length; k++) {
             String gamescore = gamescores[k];
             Matcher gm = PERIOD_PARSER.matcher(gamescore);

@@ -310,8 +310,7 @@ public abstract class OldOutcomeCalculator<S extends AbstractScore> {
 			Pattern p = e.getValue();
 			Matcher m = p.matcher(outcomeId);
 			if (m.matches()) {
-				final OutcomeType outcomeType = e.getKey();
-				return outcomeType;
+				return e.getKey();
 			}
 		}
 		return OutcomeType.OTHER;
